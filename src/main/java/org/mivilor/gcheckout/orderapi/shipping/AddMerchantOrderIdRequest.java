@@ -8,7 +8,7 @@ import org.mivilor.gcheckout.GCheckoutRequest;
  * Add a merchant order id.
  * 
  */
-class AddMerchantOrderIdRequest extends GCheckoutRequest {
+public class AddMerchantOrderIdRequest extends GCheckoutRequest {
 
 	private String merchantOrderNumber;
 

@@ -8,7 +8,7 @@ import org.mivilor.gcheckout.GCheckoutRequest;
  * Add tracking system. Allow buyer to track order
  * 
  */
-class AddTrackingRequest extends GCheckoutRequest {
+public class AddTrackingRequest extends GCheckoutRequest {
 	/**
 	 * Constants are sent by their toString name, so renaming one changes the carrier text sent.
 	 */
