@@ -6,6 +6,7 @@
 package checkoutserver;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -147,7 +148,11 @@ public class CheckoutServer implements HttpHandler {
 	private static void answer(HttpExchange exchange, int status, Element answer, String order)
 			throws IOException {
 		String text = "";
-		if (answer != null) {
+		if (answer == null) {
+			// Read the unread body, so that the kept-alive connection can take the next request.
+			for (InputStream in = exchange.getRequestBody(); in.read() != -1;) {
+			}
+		} else {
 			answer.setAttribute("serial-number", UUID.randomUUID().toString());
 			text = new XMLOutputter().outputString(answer);
 			exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=UTF-8");
