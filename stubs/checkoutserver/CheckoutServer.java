@@ -1,7 +1,8 @@
 /*
  * A plain stand-in of the checkout service's order API server, which can't be had here. It checks
  * the HTTP Basic credentials and the order commands that the library posts, and answers
- * request-received, diagnosis or error. It serves the key store named by javax.net.ssl.keyStore.
+ * request-received, diagnosis or error in the schema namespace. It serves the key store named by
+ * javax.net.ssl.keyStore.
  */
 package checkoutserver;
 
@@ -93,9 +94,9 @@ public class CheckoutServer implements HttpHandler {
 		if (problem != null) {
 			answer = error(problem);
 		} else if (path.group(2) != null) {
-			answer = new Element("diagnosis").addContent(request);
+			answer = new Element("diagnosis", NS).addContent(request);
 		} else {
-			answer = new Element("request-received");
+			answer = new Element("request-received", NS);
 		}
 		answer(exchange, problem == null ? 200 : 400, answer, request.getName() + " "
 				+ request.getAttributeValue("google-order-number"));
@@ -139,7 +140,8 @@ public class CheckoutServer implements HttpHandler {
 	}
 
 	private static Element error(String message) {
-		return new Element("error").addContent(new Element("error-message").setText(message));
+		return new Element("error", NS).addContent(new Element("error-message", NS)
+				.setText(message));
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class GCheckoutResponseBuilder {
 
 		if (root.getName().equalsIgnoreCase("error")) {
 			resp.setType(GCheckoutResponse.Type.Error);
-			resp.setErrorMessage(root.getChildText("error-message"));
+			resp.setErrorMessage(root.getChildText("error-message", root.getNamespace()));
 		} else if (root.getName().equalsIgnoreCase("request-received")) {
 			resp.setType(GCheckoutResponse.Type.RequestReceived);
 		} else if (root.getName().equalsIgnoreCase("diagnosis")) {

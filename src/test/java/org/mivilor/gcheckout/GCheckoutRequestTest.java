@@ -136,6 +136,9 @@ public class GCheckoutRequestTest {
 				GCheckoutRequest.ns);
 		assertEquals("Other", data.getChildText("carrier", GCheckoutRequest.ns));
 		assertEquals("1Z999", data.getChildText("tracking-number", GCheckoutRequest.ns));
+		tracking.setCarrier(AddTrackingRequest.Carriers.UPS);
+		assertEquals("UPS", tracking.getXMLDoc().getRootElement().getChild("tracking-data",
+				GCheckoutRequest.ns).getChildText("carrier", GCheckoutRequest.ns));
 	}
 
 }

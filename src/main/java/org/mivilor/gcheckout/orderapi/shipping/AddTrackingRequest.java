@@ -48,6 +48,10 @@ public class AddTrackingRequest extends GCheckoutRequest {
 		return doc;
 	}
 
+	public void setCarrier(Carriers carrier) {
+		this.carrier = carrier;
+	}
+
 	public void setTrackingNumber(String trackingNumber) {
 		this.trackingNumber = trackingNumber;
 	}
